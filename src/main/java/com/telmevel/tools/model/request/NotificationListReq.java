@@ -1,0 +1,7 @@
+package com.telmevel.tools.model.request;
+
+import lombok.Data;
+
+@Data
+public class NotificationListReq {
+}

@@ -1,0 +1,4 @@
+package com.telmevel.tools.util;
+
+public class AdmobUtil {
+}

@@ -1,0 +1,18 @@
+package com.telmevel.tools.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * short message tool
+ */
+public class ToastUtil {
+
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLong(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+}
