@@ -64,7 +64,7 @@ public final class RetrofitRequest {
             .build();
 
     private static Retrofit jsonRetrofit = new Retrofit.Builder()
-            .baseUrl("https://api.tools.example/app/")
+            .baseUrl(System.getProperty("beauty.server", "https://api.tools.example/app/"))
             .addConverterFactory(FastJsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
