@@ -149,7 +149,8 @@ public class BackendServer {
         JSONObject list = new JSONObject();
         list.put("page", page);
         list.put("pageSize", PAGE_SIZE);
-        list.put("totalPage", (albums.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        // Page 1 always exists, empty when there is no album.
+        list.put("totalPage", Math.max(1, (albums.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         list.put("amount", albums.size());
         list.put("data", items);
         return list;

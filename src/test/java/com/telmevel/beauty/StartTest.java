@@ -37,6 +37,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
+        TestApp.backend();
         TestApp.start();
     }
 

@@ -3,17 +3,26 @@ package com.telmevel.beauty;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telmevel.beauty.model.album.AlbumModelImpl;
+import com.telmevel.beauty.view.album.list.AlbumListActivity;
 import com.telmevel.tools.constants.GlobalAppConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -23,8 +32,8 @@ import backend.BackendServer;
 public class TestApp {
     public static File data;
 
-    /** Points the app at the backend, empties its data folder and waits for the app's start. */
-    public static void start() throws Exception {
+    /** Points the app at the backend and empties its data folder, before the app's start. */
+    public static void backend() throws Exception {
         if (System.getProperty("beauty.data") == null) {
             File folder = Files.createTempDirectory("backend").toFile();
             int port = BackendServer.start(0, folder).getAddress().getPort();
@@ -37,8 +46,28 @@ public class TestApp {
         AlbumModelImpl.hasMorePage = true;
         AlbumModelImpl.canLoad = true;
         AlbumModelImpl.category = null;
+        GlobalAppConfig.categoryList = null;
+        GlobalAppConfig.showCategory = false;
+        GlobalAppConfig.mostSafeMode = false;
         GlobalAppConfig.daoSession = null;
+    }
+
+    /** Lets the app's start, which waits on the main looper, run. */
+    public static void start() throws Exception {
         idleUntil(() -> GlobalAppConfig.daoSession != null);
+    }
+
+    /** Opens the grid as IntroActivity does, and lets its first page load start. */
+    public static AlbumListActivity openGrid() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumListActivity.class)
+                .putExtra("EXTRAS", "{\"albumOrigin\":\"REMOTE_LOAD\",\"enablePtrHeader\":true}");
+        AlbumListActivity activity = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return activity;
+    }
+
+    public static int items(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.id_album_list)).getAdapter().getItemCount();
     }
 
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {

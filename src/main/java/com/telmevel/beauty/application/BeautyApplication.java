@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.telmevel.beauty.model.album.CategoryModelImpl;
 import com.telmevel.beauty.service.StatService;
 import com.telmevel.beauty.view.IntroActivity;
 import com.telmevel.tools.constants.GlobalAppConfig;
@@ -59,6 +60,7 @@ public class BeautyApplication extends MultiDexApplication {
                     initUuid(applicationContext);
                 }
                 initUserInfo(applicationContext);
+                new CategoryModelImpl().loadCategory(applicationContext);
                 initDatabase();
                 initService();
                 initAd();

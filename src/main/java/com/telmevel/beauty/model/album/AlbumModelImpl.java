@@ -94,6 +94,13 @@ public class AlbumModelImpl implements AlbumModel {
                             // again. hasMorePage is left as it was.
                             canLoad = true;
                         }
+
+                        @Override
+                        public void onComplete() {
+                            // A response with a non-zero code reaches neither callback above, so
+                            // loading is released here too.
+                            canLoad = true;
+                        }
                     });
 
         }
