@@ -1,5 +1,5 @@
 // Stand-in for android-image-cropper, which no registry here serves: an image view that rotates
-// its image and crops the largest centred area of the aspect ratio while that ratio is fixed.
+// its image and crops the largest centred area of the aspect ratio while that ratio is fixed (at first).
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class CropImageView extends ImageView {
     private Bitmap bitmap;
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
-    private boolean fixedAspectRatio;
+    private boolean fixedAspectRatio = true;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +27,6 @@ public class CropImageView extends ImageView {
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
-        this.fixedAspectRatio = true;
     }
 
     public void setFixedAspectRatio(boolean fixedAspectRatio) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -81,12 +82,15 @@ public class DrawerTest {
         }
         select(R.id.id_nav_download);
         shadowOf(Looper.getMainLooper()).idle();
+        GlobalAppConfig.daoSession.getFavDao().insert(new Fav(null, 20, 40, album(0).getPath(), new Date()));
         RecyclerView grid = activity.findViewById(R.id.id_album_list);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("EXTRAS", -1));
         AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.id_album)).getCurrentItem());
+        ImageView favIcon = detail.findViewById(R.id.id_ib_fav);
+        assertEquals(R.drawable.ic_action_fav, shadowOf(favIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

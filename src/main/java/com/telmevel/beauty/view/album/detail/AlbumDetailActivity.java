@@ -1,5 +1,6 @@
 package com.telmevel.beauty.view.album.detail;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -85,14 +86,16 @@ public class AlbumDetailActivity extends AppCompatActivity
                 position = 0;
             }
             viewPager.addOnPageChangeListener(this.albumDetailPresenter.getSimpleViewPageChangeListener(this.albumPagerAdapter, position));
-            // The favourite icon's first state comes from the first image's path.
-            checkFav(albumDetailPresenter.isFav(this.imageItems.get(0).getPath()));
+            // The favourite icon's first state comes from the shown image's path.
+            checkFav(albumDetailPresenter.isFav(this.imageItems.get(viewPager.getCurrentItem()).getPath()));
         }
     }
 
     @Override
     public void share(View view) {
-
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, this.imageItems.get(this.viewPager.getCurrentItem()).getPath());
+        startActivity(Intent.createChooser(intent, null));
     }
 
     @Override
