@@ -1,12 +1,15 @@
 package com.telmevel.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +57,12 @@ public class StartTest {
         assertEquals(StatService.class.getName(), service.getComponent().getClassName());
 
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View desc = intro.findViewById(R.id.id_intro_desc);
+        assertNotEquals(View.VISIBLE, desc.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, desc.getVisibility());
+        assertFalse(intro.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(intro.isFinishing());
         Intent intent = shadowOf(intro).getNextStartedActivity();
         assertEquals(AlbumListActivity.class.getName(), intent.getComponent().getClassName());
