@@ -2,7 +2,6 @@ package com.telmevel.beauty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,11 +55,9 @@ public class StartTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(StatService.class.getName(), service.getComponent().getClassName());
 
+        // Setting up runs the face's 1 s fade to its end, and the clock with it.
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        View desc = intro.findViewById(R.id.id_intro_desc);
-        assertNotEquals(View.VISIBLE, desc.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, desc.getVisibility());
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.id_intro_desc).getVisibility());
         assertFalse(intro.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(intro.isFinishing());
