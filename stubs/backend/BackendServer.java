@@ -93,8 +93,9 @@ public class BackendServer {
                 return data;
             case "notification/list":
                 JSONArray notifications = new JSONArray();
-                if (settings().containsKey("notificationItem")) {
-                    notifications.add(settings().get("notificationItem"));
+                Object latest = settings().get("notificationItem");
+                if (latest != null) {
+                    notifications.add(latest);
                 }
                 data.put("notifications", notifications);
                 return data;
