@@ -6,7 +6,6 @@ import static com.telmevel.beauty.TestApp.image;
 import static com.telmevel.beauty.TestApp.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,9 +101,9 @@ public class DetailTest {
         for (int i = 1; i <= 3; i++) {
             pager.setCurrentItem(i, false);
         }
-        idleUntil(() -> bitmap(5) != null);
+        // The image loader takes the newest request first, so each page is waited for.
+        idleUntil(() -> bitmap(1) != null && bitmap(2) != null && bitmap(3) != null && bitmap(4) != null && bitmap(5) != null);
         assertNull(bitmap(0));
-        assertNotNull(bitmap(1));
         pager.setCurrentItem(2, false);
         idleUntil(() -> bitmap(0) != null);
         assertNull(bitmap(5));
