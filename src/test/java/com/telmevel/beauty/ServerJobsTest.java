@@ -109,6 +109,7 @@ public class ServerJobsTest {
         TestApp.start();
         idleUntil(() -> GlobalAppConfig.categoryList != null);
         AlbumListActivity hidden = TestApp.openGrid();
+        idleUntil(() -> items(hidden) == 3);
         assertFalse(categoryItem(hidden).isVisible());
 
         GlobalAppConfig.showCategory = true;
