@@ -18,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -239,17 +238,8 @@ public class DetailTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String word) {
-        if (view.isClickable() && (word.equals(view.getContentDescription())
-                || view instanceof TextView && word.equals(((TextView) view).getText().toString()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), word);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static View find(View root, String word) {
+        return TestApp.find(root, view -> view.isClickable() && (word.equals(view.getContentDescription())
+                || view instanceof TextView && word.equals(((TextView) view).getText().toString())));
     }
 }

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -119,7 +118,7 @@ public class ServerJobsTest {
         assertTrue(category.isVisible());
         activity.onOptionsItemSelected(category);
         shadowOf(Looper.getMainLooper()).idle();
-        GridView dialog = find(activity.getWindow().getDecorView(), GridView.class);
+        GridView dialog = (GridView) TestApp.find(activity.getWindow().getDecorView(), view -> view instanceof GridView);
         assertEquals(2, dialog.getCount());
         dialog.performItemClick(dialog.getChildAt(1), 1, 2);
         idleUntil(() -> items(activity) == 1);
@@ -220,18 +219,5 @@ public class ServerJobsTest {
 
     private static MenuItem categoryItem(AlbumListActivity activity) {
         return ((Toolbar) activity.findViewById(R.id.id_t_toolbar)).getMenu().getItem(0);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +87,20 @@ public class TestApp {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), file.getName().endsWith(".jpg") ? "jpg" : "png", file);
         return file;
+    }
+
+    /** The first view under root, root included, that matches. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void delete(File file) {
