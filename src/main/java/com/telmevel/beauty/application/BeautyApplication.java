@@ -112,7 +112,7 @@ public class BeautyApplication extends MultiDexApplication {
           .denyCacheImageMultipleSizesInMemory()
           .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
           .memoryCacheSizePercentage(13)
-          .diskCache(new UnlimitedDiskCache(cacheDir))
+          .diskCache(new UnlimitedDiskCache(cacheDir, null, new FileNameWithPathGenerator()))
           .diskCacheFileCount(500)
           .diskCacheFileNameGenerator(new FileNameWithPathGenerator())
           .imageDownloader(new BaseImageDownloaderEx(context)).imageDecoder(
