@@ -115,7 +115,7 @@ public class EncryptionUtil {
         GZIPOutputStream gos = new GZIPOutputStream(os);
         gos.write(originalData);
         gos.close();
-        String gzipData = os.toString();
+        String gzipData = os.toString("ISO-8859-1");
         return gzipData;
     }
 
@@ -145,7 +145,7 @@ public class EncryptionUtil {
      */
     public static String gzipDecode(String compressedData) throws IOException {
         // 创建基于内存的输入流
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(compressedData.getBytes());
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(compressedData.getBytes("ISO-8859-1"));
         // 创建 GZIPInputStream 对象
         GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
         // 创建 BufferedReader 对象，用于读取解压缩后的数据
