@@ -6,7 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.telmevel.tools.handler.FileNameWithPathGenerator;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telmevel.tools.util.ArrayUtil;
 import com.telmevel.tools.util.CollectionUtil;
 import com.telmevel.tools.util.EncryptionUtil;
@@ -25,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpersTest {
 
     @Test
-    public void cacheNamesAreTheUrlPathOrTheMd5OfAnythingElse() throws Exception {
-        FileNameWithPathGenerator names = new FileNameWithPathGenerator();
-        assertEquals("_images_cats_a1_1.png", names.generate("http://127.0.0.1:80/images/cats/a1/1.png"));
-        assertEquals(EncryptionUtil.md5Encode("drawable://12"), names.generate("drawable://12"));
+    public void theAppsImageCacheNamesFilesByUrlPathOrByTheMd5OfAnythingElse() throws Exception {
+        TestApp.backend();
+        TestApp.start();
+        DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        assertEquals("_images_cats_a1_1.png", cache.get("http://127.0.0.1:80/images/cats/a1/1.png").getName());
+        assertEquals(EncryptionUtil.md5Encode("drawable://12"), cache.get("drawable://12").getName());
     }
 
     @Test
@@ -39,6 +42,7 @@ public class HelpersTest {
         assertEquals("photo album", EncryptionUtil.aesDecrypt(secret, key));
         assertEquals("0cc175b9c0f1b6a831c399e269772661", EncryptionUtil.md5Encode("a"));
         assertEquals("photo album", EncryptionUtil.gzipDecode(EncryptionUtil.gzipEncode("photo album")));
+        assertEquals("album 7, image 3", EncryptionUtil.gzipDecode(EncryptionUtil.gzipEncode("album 7, image 3".getBytes())));
 
         assertArrayEquals(new int[]{1, 3}, ArrayUtil.getExtremum(new int[]{3, 1, 2}));
         assertArrayEquals(new int[]{-1, -1}, ArrayUtil.getExtremum(null));
