@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -137,7 +138,7 @@ public class ServerJobsTest {
         settings("ca-app-pub-1111111111111111/1111111111", "https://first.example/", 1, 5);
         TestApp.start();
         long before = System.currentTimeMillis();
-        Robolectric.setupService(StatService.class);
+        ServiceController<StatService> service = Robolectric.buildService(StatService.class).create();
         idleUntil(() -> GlobalAppConfig.showCategory);
         assertTrue(GlobalAppConfig.showAd);
         assertTrue(GlobalAppConfig.mostSafeMode);
@@ -162,6 +163,10 @@ public class ServerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         idleUntil(() -> "https://third.example/".equals(GlobalAppConfig.homePageUrl));
         assertEquals(IntroActivity.class.getName(), notifications().get(0).getComponent().getClassName());
+
+        // A stopped service sends no more heartbeats.
+        service.destroy();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

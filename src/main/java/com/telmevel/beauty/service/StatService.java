@@ -51,6 +51,12 @@ public class StatService extends Service {
         this.sendHeartBeat();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * do sent heart-beat.
      */
