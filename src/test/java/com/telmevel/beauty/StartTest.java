@@ -3,6 +3,7 @@ package com.telmevel.beauty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -72,5 +74,12 @@ public class StartTest {
         assertTrue(list.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
         RecyclerView grid = list.findViewById(R.id.id_album_list);
         assertEquals(3, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        // Back during the splash: the album list is not opened after all.
+        ActivityController<IntroActivity> left = Robolectric.buildActivity(IntroActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

@@ -27,6 +27,7 @@ public class IntroActivity extends AppCompatActivity {
     private ImageView faceView;
     private TextView descView;
     private Context mContext;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class IntroActivity extends AppCompatActivity {
         // The description stays hidden until one second after the face animation starts.
         faceView.startAnimation(aa);
         // show desc
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 descView.setVisibility(View.VISIBLE);
@@ -54,7 +55,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void showMainActivity() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(mContext, AlbumListActivity.class);
@@ -68,6 +69,13 @@ public class IntroActivity extends AppCompatActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the splash cancels both delayed steps.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
