@@ -95,8 +95,9 @@ public class DrawerTest {
 
     @Test
     public void aSecondLocalPageStartsAtTheSixtyFirstItem() throws Exception {
+        String wallpapers = GlobalAppConfig.pathRoot + "/data/download/wallpaper/";
         for (int i = 0; i < 61; i++) {
-            image(new File(GlobalAppConfig.pathRoot + "/data/download/wallpaper/" + i + ".png"), 10, 10);
+            image(new File(wallpapers + i + ".png"), 10, 10);
         }
         select(R.id.id_nav_wallpaper);
         assertEquals(60, items(activity));
@@ -104,6 +105,18 @@ public class DrawerTest {
         grid.smoothScrollToPosition(59);
         idleUntil(() -> items(activity) == 61);
         assertEquals(60L, (long) album(60).getId());
+
+        // With favourite 1 removed, the second page holds only the last of the 61 left.
+        for (int i = 0; i < 62; i++) {
+            GlobalAppConfig.daoSession.getFavDao().insert(new Fav(null, 10, 10, "file://" + wallpapers + i + ".png", new Date()));
+        }
+        GlobalAppConfig.daoSession.getFavDao().deleteByKey(1L);
+        select(R.id.id_nav_fav);
+        assertEquals(60, items(activity));
+        grid.smoothScrollToPosition(59);
+        idleUntil(() -> items(activity) > 60);
+        assertEquals(61, items(activity));
+        assertEquals(62L, (long) album(60).getId());
     }
 
     @Test

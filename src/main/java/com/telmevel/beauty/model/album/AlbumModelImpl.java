@@ -125,10 +125,11 @@ public class AlbumModelImpl implements AlbumModel {
     }
 
     private void loadFav(Integer page) {
-        // Pages by id rather than by row offset. For example, page 2 asks for ids above 60, at
-        // most 60 rows.
+        // Pages by row offset in id order, so removed favourites leave no gap or overlap. For
+        // example, page 2 skips the first 60 rows and takes at most 60.
         List<Fav> favs = getFavDao().queryBuilder()
-                .where(FavDao.Properties.Id.gt(getStartPos(page)))
+                .orderAsc(FavDao.Properties.Id)
+                .offset(getStartPos(page))
                 .limit(pageSize)
                 .list();
 
