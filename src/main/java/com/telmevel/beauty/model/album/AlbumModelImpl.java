@@ -211,6 +211,8 @@ public class AlbumModelImpl implements AlbumModel {
             File file = files[i];
             // The whole bitmap is decoded only to read its width and height.
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            // A file that does not decode, such as a download cut short, is left out.
+            if (bitmap == null) continue;
 
             // Both ids use the file's index in the full listing rather than the index within the
             // page, so they differ across pages.
