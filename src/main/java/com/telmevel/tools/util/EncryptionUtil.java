@@ -129,10 +129,11 @@ public class EncryptionUtil {
         GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
         // 创建 BufferedReader 对象，用于读取解压缩后的数据
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
-        String line;
+        char[] buffer = new char[1024];
+        int count;
         StringBuilder compressString = new StringBuilder();
-        while ((line = bufferedReader.readLine()) != null) {
-            compressString.append(line);
+        while ((count = bufferedReader.read(buffer)) != -1) {
+            compressString.append(buffer, 0, count);
         }
         bufferedReader.close();
         gzipInputStream.close();
@@ -150,10 +151,11 @@ public class EncryptionUtil {
         GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
         // 创建 BufferedReader 对象，用于读取解压缩后的数据
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
-        String line;
+        char[] buffer = new char[1024];
+        int count;
         StringBuilder compressString = new StringBuilder();
-        while ((line = bufferedReader.readLine()) != null) {
-            compressString.append(line);
+        while ((count = bufferedReader.read(buffer)) != -1) {
+            compressString.append(buffer, 0, count);
         }
         bufferedReader.close();
         gzipInputStream.close();

@@ -47,9 +47,9 @@ public class FileUtil {
      * 保存文件内容
      */
     public static String saveFile(String filePath, byte[] content) throws IOException {
-        FileOutputStream outputStream = new FileOutputStream(filePath);
-        outputStream.write(content);
-        outputStream.close();
+        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+            outputStream.write(content);
+        }
 
         return filePath;
     }
@@ -104,9 +104,10 @@ public class FileUtil {
         String laststr = "";
         try {
             reader = new BufferedReader(new FileReader(file));
-            String tempString = null;
-            while ((tempString = reader.readLine()) != null) {
-                laststr += tempString;
+            char[] buffer = new char[1024];
+            int count;
+            while ((count = reader.read(buffer)) != -1) {
+                laststr += new String(buffer, 0, count);
             }
             reader.close();
         } catch (IOException e) {
