@@ -55,8 +55,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         View albumListItemView = inflater.inflate( R.layout.tpl_album_list_item , parent ,false );
 
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(albumListItemView);
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(albumListItemView);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         DeviceInfo deviceInfo = GlobalAppConfig.deviceInfo;
 
         ImageView  imageView = holder.getImageView();
-        android.view.ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
 
         // Width is a third of the screen and height keeps the image's aspect. For example, on a
         // 1080 px screen an 800×1200 image gets 360×540.

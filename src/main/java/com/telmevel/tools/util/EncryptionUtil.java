@@ -71,8 +71,7 @@ public class EncryptionUtil {
      * 获取AES加密Key
      */
     private static Key generateKey(String key) throws Exception {
-        Key secretKey = new SecretKeySpec(key.getBytes(), "AES");
-        return secretKey;
+        return new SecretKeySpec(key.getBytes(), "AES");
     }
 
     /**
@@ -115,8 +114,7 @@ public class EncryptionUtil {
         GZIPOutputStream gos = new GZIPOutputStream(os);
         gos.write(originalData);
         gos.close();
-        String gzipData = os.toString("ISO-8859-1");
-        return gzipData;
+        return os.toString("ISO-8859-1");
     }
 
     /**

@@ -46,7 +46,7 @@ public class AlbumCropperPresenter implements IAlbumCropperPresenter{
         this.cropperView = (RelativeLayout)
                 LayoutInflater.from(context).inflate(R.layout.dialog_cropper, null);
 
-        this.cropImageView = (CropImageView) cropperView.findViewById(R.id.crop_imageview);
+        this.cropImageView = cropperView.findViewById(R.id.crop_imageview);
         this.dialog = DialogUtil.fullScreenDialog(context, cropperView);
 
         this.screenHeight = GlobalAppConfig.deviceInfo.getScreenHeight();

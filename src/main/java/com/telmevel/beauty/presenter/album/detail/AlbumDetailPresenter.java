@@ -83,13 +83,11 @@ public class AlbumDetailPresenter implements IAlbumDetailPresenter{
 
     @Override
     public Fav getFav(String path){
-        Object object = getFavDao().queryBuilder().where(FavDao.Properties.Path.eq(path))
+        Fav fav = getFavDao().queryBuilder().where(FavDao.Properties.Path.eq(path))
                 .build().unique();
 
         // With no match this is an empty Fav whose id is null, and isFav relies on that.
-        object = object == null ? new Fav() : object;
-
-        return (Fav)object;
+        return fav == null ? new Fav() : fav;
     }
 
     @Override
@@ -124,7 +122,7 @@ public class AlbumDetailPresenter implements IAlbumDetailPresenter{
 
             // Exceptions are only logged, so a bad position cannot stop the pager.
             try{
-                albumDetail.checkFav(isFav(((ImageItem) getAlbumPagerAdapter().getImageItems().get(position)).getPath()));
+                albumDetail.checkFav(isFav(getAlbumPagerAdapter().getImageItems().get(position).getPath()));
                 albumDetail.updateProgress(position);
             }catch (Exception e){
                 LogUtil.d(e);

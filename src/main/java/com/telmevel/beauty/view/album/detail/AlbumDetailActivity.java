@@ -37,7 +37,7 @@ import java.util.List;
  * download and the wallpaper cropper.
  */
 public class AlbumDetailActivity extends AppCompatActivity
-        implements com.telmevel.beauty.view.album.detail.IAlbumDetail, com.telmevel.beauty.view.album.detail.IAlbumCropper {
+        implements IAlbumDetail, IAlbumCropper {
     private IAlbumDetailPresenter albumDetailPresenter = new AlbumDetailPresenter(this);
     private IAlbumCropperPresenter albumCropperPresenter;
     private AlbumPagerAdapter albumPagerAdapter;
@@ -175,8 +175,8 @@ public class AlbumDetailActivity extends AppCompatActivity
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         try {
                             // A false result shows no toast; only an IOException reports failure.
-                            boolean restore_success = albumCropperPresenter.redo();
-                            if (restore_success) {
+                            boolean restoreSuccess = albumCropperPresenter.redo();
+                            if (restoreSuccess) {
                                 ToastUtil.show(getApplicationContext(), "Wallpaper restore success!");
                             }
                         } catch (IOException e) {
@@ -202,7 +202,7 @@ public class AlbumDetailActivity extends AppCompatActivity
     }
 
     private ImageButton getImageButton(int resId) {
-        return (ImageButton) menuContainer.findViewById(resId);
+        return menuContainer.findViewById(resId);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class AlbumDetailActivity extends AppCompatActivity
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AlbumDetailActivity.this.viewPagerProgress.setVisibility(android.view.View.GONE);
+                    AlbumDetailActivity.this.viewPagerProgress.setVisibility(View.GONE);
                     AlbumDetailActivity.this.pagerProgressShowing = false;
                 }
             }, 2000);
@@ -234,7 +234,7 @@ public class AlbumDetailActivity extends AppCompatActivity
     /**
      * Touch event, display or hide.
      */
-    private class OnImageClickListener extends com.telmevel.tools.adapter.AlbumPagerAdapter.OnImageClickListener {
+    private class OnImageClickListener extends AlbumPagerAdapter.OnImageClickListener {
         @Override
         public void pageClick() {
             // Tapping a page toggles the menu between shown and gone.

@@ -79,9 +79,9 @@ public class AlbumListActivity extends AppCompatActivity implements IAlbumList {
     }
 
     private void initMenu() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.id_t_toolbar);
+        Toolbar toolbar = findViewById(R.id.id_t_toolbar);
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
@@ -90,7 +90,7 @@ public class AlbumListActivity extends AppCompatActivity implements IAlbumList {
                 R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // This activity handles drawer selections itself through IAlbumList.
         navigationView.setNavigationItemSelectedListener(this);
     }
