@@ -124,7 +124,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
             ImageItem imageItem = imageItems.get(position);
             PhotoView photoView = this.albumPagerViewItems.get(position).getPhotoView();
             ImageLoader.getInstance().displayImage(imageItem.getPath(), photoView,GlobalAppConfig.displayImageOptions,
-                    new LoadingListener(position),new LoadingProggressListener(position));
+                    new LoadingListener(position),new LoadingProgressListener(position));
 
         }
     }
@@ -260,11 +260,11 @@ public class AlbumPagerAdapter extends PagerAdapter {
      /**
       * 设置进度百分比
       */
-     private class LoadingProggressListener implements ImageLoadingProgressListener {
+     private class LoadingProgressListener implements ImageLoadingProgressListener {
 
          private AlbumPagerViewItem albumPagerViewItem ;
 
-         LoadingProggressListener( int position ){
+         LoadingProgressListener( int position ){
             this.albumPagerViewItem = albumPagerViewItems.get(position);
          }
 
@@ -273,10 +273,10 @@ public class AlbumPagerAdapter extends PagerAdapter {
 
              // Percentage rounded to one decimal. For example, 1 of 3 gives 33.333…, shown as
              // 33.3, and 512 of 2048 gives 25.0.
-             BigDecimal a = new BigDecimal( process / ((double) total * 0.01) );
-             float f1 = a.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+             BigDecimal percent = new BigDecimal( process / ((double) total * 0.01) );
+             float progress = percent.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
-             albumPagerViewItem.getDonutProgress().setProgress(f1);
+             albumPagerViewItem.getDonutProgress().setProgress(progress);
 
          }
 

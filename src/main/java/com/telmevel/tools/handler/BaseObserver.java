@@ -39,7 +39,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResp<T>> {
         if (SUCCESS.equals(tBaseResp.getCode())) {
             onHandleSuccess(tBaseResp.getData());
         } else {
-            onHandlerError(tBaseResp.getCode(), tBaseResp.getMessage());
+            onHandleError(tBaseResp.getCode(), tBaseResp.getMessage());
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResp<T>> {
     public void onComplete() {
     }
 
-    private void onHandlerError(Integer code, String message) {
+    private void onHandleError(Integer code, String message) {
         // Needs a usable context at the moment the response arrives.
         ToastUtil.showLong(mContext, "Code:" + code + "message:" + message);
 

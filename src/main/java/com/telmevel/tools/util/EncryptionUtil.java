@@ -77,11 +77,11 @@ public class EncryptionUtil {
     /**
      * MD5加密
      */
-    public static String md5Encode(String time) throws NoSuchAlgorithmException {
-        String ret = time;
-        if (time != null) {
+    public static String md5Encode(String content) throws NoSuchAlgorithmException {
+        String ret = content;
+        if (content != null) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            md5.update(time.getBytes());
+            md5.update(content.getBytes());
             BigInteger bi = new BigInteger(1, md5.digest());
             ret = bi.toString(16);
             //如果生成数字未满32位，需要前面补0

@@ -101,13 +101,13 @@ public class FileUtil {
     public static String fileGetContents(String filepath) {
         File file = new File(filepath);
         BufferedReader reader = null;
-        String laststr = "";
+        String contents = "";
         try {
             reader = new BufferedReader(new FileReader(file));
             char[] buffer = new char[1024];
             int count;
             while ((count = reader.read(buffer)) != -1) {
-                laststr += new String(buffer, 0, count);
+                contents += new String(buffer, 0, count);
             }
             reader.close();
         } catch (IOException e) {
@@ -123,6 +123,6 @@ public class FileUtil {
                 }
             }
         }
-        return laststr;
+        return contents;
     }
 }

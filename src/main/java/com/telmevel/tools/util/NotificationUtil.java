@@ -38,7 +38,7 @@ public class NotificationUtil {
         }
 
         PendingIntent pi = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
-        Notification tradeRemindNotification = new NotificationCompat.Builder(context, "NotificationChannel01")
+        Notification newContentNotification = new NotificationCompat.Builder(context, "NotificationChannel01")
                 .setSmallIcon(R.drawable.ic_send)
                 .setTicker(notification.getTicker())
                 .setContentInfo(notification.getContentInfo())
@@ -46,6 +46,6 @@ public class NotificationUtil {
                 .setContentText(notification.getContentText())
                 .setAutoCancel(true)
                 .setContentIntent(pi).build();
-        GlobalAppConfig.notificationManager.notify(NEW_CONTENT_NOTIFICATION_ID, tradeRemindNotification);
+        GlobalAppConfig.notificationManager.notify(NEW_CONTENT_NOTIFICATION_ID, newContentNotification);
     }
 }

@@ -46,8 +46,8 @@ public class AlbumListPresenter implements IAlbumListPresenter {
     private boolean onRefresh = false;
     private boolean hookExitEvent = false;
 
-    public AlbumListPresenter(Context context, IAlbumList imAlbumList, RecyclerView recyclerView, StaggeredGridLayoutManager staggeredGridLayoutManager) {
-        setMAlbumList(imAlbumList);
+    public AlbumListPresenter(Context context, IAlbumList albumList, RecyclerView recyclerView, StaggeredGridLayoutManager staggeredGridLayoutManager) {
+        setMAlbumList(albumList);
         setMContext(context);
         setMAlbumModel(new AlbumModelImpl(this));
         setRecyclerView(recyclerView);
