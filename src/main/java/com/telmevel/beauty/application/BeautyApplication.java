@@ -10,6 +10,7 @@ import com.telmevel.beauty.model.album.CategoryModelImpl;
 import com.telmevel.beauty.service.StatService;
 import com.telmevel.beauty.view.IntroActivity;
 import com.telmevel.tools.constants.GlobalAppConfig;
+import com.telmevel.tools.constants.GlobalConfigConst;
 import com.telmevel.tools.dao.DaoMaster;
 import com.telmevel.tools.handler.BaseImageDownloaderEx;
 import com.telmevel.tools.handler.FileNameWithPathGenerator;
@@ -88,27 +89,27 @@ public class BeautyApplication extends MultiDexApplication {
         LogUtil.d(
           "======================INIT DIRS=================");
         FileUtil
-          .mkdir(GlobalAppConfig.pathRoot + "/data");
+          .mkdir(GlobalAppConfig.pathRoot + GlobalConfigConst.DATA_PATH);
         FileUtil
-          .mkdir(GlobalAppConfig.pathRoot + "/data/conf/");
+          .mkdir(GlobalAppConfig.pathRoot + GlobalConfigConst.CONFIG_PATH);
         FileUtil
-          .mkdir(GlobalAppConfig.pathRoot + "/data/db/");
+          .mkdir(GlobalAppConfig.pathRoot + GlobalConfigConst.DB_PATH);
         FileUtil
-          .mkdir(GlobalAppConfig.pathRoot + "/data/users/");
+          .mkdir(GlobalAppConfig.pathRoot + GlobalConfigConst.USER_PATH);
         FileUtil
-          .mkdir(GlobalAppConfig.pathRoot + "/data/cache/images");
+          .mkdir(GlobalAppConfig.pathRoot + GlobalConfigConst.IMAGE_CACHE_PATH);
         FileUtil.mkdir(
-          GlobalAppConfig.pathRoot + "/data/download/images");
+          GlobalAppConfig.pathRoot + GlobalConfigConst.IMAGE_DOWNLOAD_PATH);
         FileUtil.mkdir(
-          GlobalAppConfig.pathRoot + "/data/download/wallpaper");
+          GlobalAppConfig.pathRoot + GlobalConfigConst.WALLPAPER_PATH);
     }
     private void initImageLoader(Context context) {
-        File cacheDir = new File(GlobalAppConfig.pathRoot + "/data/cache/images");
+        File cacheDir = new File(GlobalAppConfig.pathRoot + GlobalConfigConst.IMAGE_CACHE_PATH);
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
           context)
           .memoryCacheExtraOptions(0, 0).diskCacheExtraOptions(0, 0, null).threadPoolSize(3)
-          .threadPriority(5).tasksProcessingOrder(QueueProcessingType.LIFO)
+          .threadPriority(Thread.NORM_PRIORITY).tasksProcessingOrder(QueueProcessingType.LIFO)
           .denyCacheImageMultipleSizesInMemory()
           .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
           .memoryCacheSizePercentage(13)
@@ -132,7 +133,7 @@ public class BeautyApplication extends MultiDexApplication {
     private void initDatabase() {
         // The database file sits in the data/db directory created by initDirs.
         GlobalAppConfig.db = new DaoMaster.DevOpenHelper(this,
-          GlobalAppConfig.pathRoot + "/data/db/fav-db",
+          GlobalAppConfig.pathRoot + GlobalConfigConst.DB_PATH + "fav-db",
           null).getWritableDatabase();
         GlobalAppConfig.daoMaster = new DaoMaster(GlobalAppConfig.db);
         GlobalAppConfig.daoSession = GlobalAppConfig.daoMaster.newSession();

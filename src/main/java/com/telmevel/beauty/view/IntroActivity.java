@@ -17,6 +17,7 @@ import com.telmevel.beauty.R;
 import com.telmevel.beauty.bean.AlbumListExtraBean;
 import com.telmevel.beauty.constants.AlbumOrigin;
 import com.telmevel.beauty.view.album.list.AlbumListActivity;
+import com.telmevel.tools.constants.GlobalConfigConst;
 import com.telmevel.tools.util.WindowUtil;
 
 /**
@@ -64,7 +65,7 @@ public class IntroActivity extends AppCompatActivity {
                 extraBean.setEnablePtrHeader(true);
                 // AlbumListActivity reads this JSON from the same "EXTRAS" key: remote origin with
                 // the pull-to-refresh header enabled.
-                intent.putExtra("EXTRAS", JSON.toJSONString(extraBean));
+                intent.putExtra(GlobalConfigConst.ACTIVITY_PARAM_NAME, JSON.toJSONString(extraBean));
                 startActivity(intent);
                 finish();
             }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmevel.tools.R;
 import com.telmevel.tools.constants.GlobalAppConfig;
+import com.telmevel.tools.constants.GlobalConfigConst;
 import com.telmevel.tools.model.album.AlbumItem;
 import com.telmevel.tools.model.device.DeviceInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -101,7 +102,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
             Intent intent = new Intent( v.getContext() , targetActivity);
 
-            intent.putExtra("EXTRAS",  position);
+            intent.putExtra(GlobalConfigConst.ACTIVITY_PARAM_NAME,  position);
 
             // Set before startActivity so the opened pager can read the tapped album from
             // AlbumPagerAdapter.albumItem.

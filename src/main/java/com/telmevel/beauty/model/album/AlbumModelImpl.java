@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.telmevel.beauty.constants.AlbumOrigin;
 import com.telmevel.beauty.presenter.album.list.IAlbumListPresenter;
 import com.telmevel.tools.constants.GlobalAppConfig;
+import com.telmevel.tools.constants.GlobalConfigConst;
 import com.telmevel.tools.dao.FavDao;
 import com.telmevel.tools.handler.BaseObserver;
 import com.telmevel.tools.model.album.AlbumItem;
@@ -114,10 +115,10 @@ public class AlbumModelImpl implements AlbumModel {
                 loadFav(page);
                 break;
             case LOCAL_DOWNLOAD:
-                loadFromPath(GlobalAppConfig.pathRoot + "/data/download/images", page);
+                loadFromPath(GlobalAppConfig.pathRoot + GlobalConfigConst.IMAGE_DOWNLOAD_PATH, page);
                 break;
             case LOCAL_WALLPAPER:
-                loadFromPath(GlobalAppConfig.pathRoot + "/data/download/wallpaper", page);
+                loadFromPath(GlobalAppConfig.pathRoot + GlobalConfigConst.WALLPAPER_PATH, page);
                 break;
             default:
         }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.telmevel.beauty.R;
 import com.telmevel.tools.constants.GlobalAppConfig;
+import com.telmevel.tools.constants.GlobalConfigConst;
 import com.telmevel.tools.util.DialogUtil;
 import com.telmevel.tools.util.FileUtil;
 import com.telmevel.tools.util.ImageViewUtil;
@@ -136,7 +137,7 @@ public class AlbumCropperPresenter implements IAlbumCropperPresenter{
     }
 
     private String getWallpaperPath() {
-        return GlobalAppConfig.pathRoot +"/data/download/wallpaper/";
+        return GlobalAppConfig.pathRoot + GlobalConfigConst.WALLPAPER_PATH + "/";
     }
 
 }

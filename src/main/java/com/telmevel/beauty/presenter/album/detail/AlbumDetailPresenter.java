@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.telmevel.beauty.view.album.detail.IAlbumDetail;
 import com.telmevel.tools.adapter.AlbumPagerAdapter;
 import com.telmevel.tools.constants.GlobalAppConfig;
+import com.telmevel.tools.constants.GlobalConfigConst;
 import com.telmevel.tools.dao.FavDao;
 import com.telmevel.tools.model.album.ImageItem;
 import com.telmevel.tools.model.fav.Fav;
@@ -39,7 +40,7 @@ public class AlbumDetailPresenter implements IAlbumDetailPresenter{
 
         filename = filename.replace("/", "-");
 
-        String filepath = GlobalAppConfig.pathRoot +"/data/download/images/" + filename;
+        String filepath = GlobalAppConfig.pathRoot + GlobalConfigConst.IMAGE_DOWNLOAD_PATH + "/" + filename;
         FileUtil.saveFile(filepath, bitmap);
         return filepath;
     }

@@ -24,6 +24,7 @@ import com.telmevel.beauty.presenter.album.detail.IAlbumCropperPresenter;
 import com.telmevel.beauty.presenter.album.detail.IAlbumDetailPresenter;
 import com.telmevel.tools.adapter.AlbumPagerAdapter;
 import com.telmevel.tools.constants.GlobalAppConfig;
+import com.telmevel.tools.constants.GlobalConfigConst;
 import com.telmevel.tools.model.album.ImageItem;
 import com.telmevel.tools.util.LogUtil;
 import com.telmevel.tools.util.ToastUtil;
@@ -77,7 +78,7 @@ public class AlbumDetailActivity extends AppCompatActivity
             viewPager.setAdapter(this.albumPagerAdapter);
             // Here "EXTRAS" is an int start page, unlike the JSON string the list screen reads
             // under the same key.
-            int position = this.getIntent().getIntExtra("EXTRAS", 0);
+            int position = this.getIntent().getIntExtra(GlobalConfigConst.ACTIVITY_PARAM_NAME, 0);
             // The start page is used only when the list set scrollToPosition; otherwise position
             // becomes 0 so the page-change listener counts from the page shown.
             if (AlbumPagerAdapter.scrollToPosition && position <= this.imageItems.size()) {

@@ -31,6 +31,7 @@ import com.telmevel.beauty.presenter.album.list.IAlbumListPresenter;
 import com.telmevel.tools.adapter.AlbumPagerAdapter;
 import com.telmevel.tools.adapter.CategoryAdapter;
 import com.telmevel.tools.constants.GlobalAppConfig;
+import com.telmevel.tools.constants.GlobalConfigConst;
 import com.telmevel.tools.model.category.Category;
 import com.telmevel.tools.util.CollectionUtil;
 import com.telmevel.tools.util.ConvertUtil;
@@ -97,7 +98,7 @@ public class AlbumListActivity extends AppCompatActivity implements IAlbumList {
 
     private void initView() {
         // Without extras the defaults of a new AlbumListExtraBean are used.
-        String rawExtra = this.getIntent().getStringExtra("EXTRAS");
+        String rawExtra = this.getIntent().getStringExtra(GlobalConfigConst.ACTIVITY_PARAM_NAME);
         AlbumListExtraBean albumListExtraBean = new AlbumListExtraBean();
         if (rawExtra != null) {
             albumListExtraBean = JSON.parseObject(rawExtra, AlbumListExtraBean.class);
