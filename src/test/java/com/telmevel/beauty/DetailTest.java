@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 to 9, from a tap on the grid's thumbnail of an album of 300 x 100 images.
+ * The detail screen and its actions, from a tap on the grid's thumbnail of an album of 300 x 100 images.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CurrentWallpaperShadow.class)

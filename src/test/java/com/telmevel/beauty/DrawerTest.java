@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the drawer's origins and the back key.
+ * The drawer's origins and the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 13 and 14: the image cache's file names and the helpers offered to callers.
+ * The image cache's file names and the helpers offered to callers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {

@@ -50,10 +50,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs that talk to the backend stand-in: grid, categories, heartbeat, uuid and the code check.
+ * What talks to the backend stand-in: grid, categories, heartbeat, uuid and the code check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
