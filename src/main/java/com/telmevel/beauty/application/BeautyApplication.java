@@ -40,7 +40,7 @@ public class BeautyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         LogUtil.d(
-          "Network status:" + NetworkUtil.isNetworkAviable(this));
+          "Network status:" + NetworkUtil.isNetworkAvailable(this));
         // observeOn routes accept to the main thread, so every step below runs there after
         // onCreate has returned; only the emission of "init" happens on the io scheduler.
         // GlobalAppConfig fields stay unset until then.
@@ -143,7 +143,7 @@ public class BeautyApplication extends MultiDexApplication {
         // Both fields are set before StatService starts, so the service finds them populated.
         GlobalAppConfig.notificationManager = (NotificationManager) this.getSystemService(
           Context.NOTIFICATION_SERVICE);
-        GlobalAppConfig.notifyCationClass = IntroActivity.class;
+        GlobalAppConfig.notificationClass = IntroActivity.class;
         startService(new Intent(this, StatService.class));
     }
 }

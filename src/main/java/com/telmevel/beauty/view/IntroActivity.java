@@ -43,7 +43,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void showAnimate() {
-        AlphaAnimation aa = (AlphaAnimation) AnimationUtils.loadAnimation(this, R.anim.alpah_1s);
+        AlphaAnimation aa = (AlphaAnimation) AnimationUtils.loadAnimation(this, R.anim.alpha_1s);
         // The description stays hidden until one second after the face animation starts.
         faceView.startAnimation(aa);
         // show desc

@@ -49,7 +49,7 @@ public class GlobalAppConfig {
 
     public static String homePageUrl = "https://www.site.example";
 
-    public static Class notifyCationClass;
+    public static Class notificationClass;
 
     public static final int rows = 3;
 

@@ -9,7 +9,7 @@ public class NetworkUtil {
     /**
      * is a network connected
      */
-    public static boolean isNetworkAviable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();

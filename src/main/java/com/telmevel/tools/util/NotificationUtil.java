@@ -30,7 +30,7 @@ public class NotificationUtil {
             intent.setData(Uri.parse(notification.getUrl()));
         } else {
             //目标进入跳转
-            targetView = GlobalAppConfig.notifyCationClass;
+            targetView = GlobalAppConfig.notificationClass;
             if (targetView == null) {
                 return;
             }
