@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.telmevel.beauty.view.album.detail.AlbumDetailActivity;
 import com.telmevel.beauty.view.album.list.AlbumListActivity;
+import com.telmevel.tools.adapter.RecyclerViewAdapter;
 import com.telmevel.tools.constants.GlobalAppConfig;
 import com.telmevel.tools.model.album.AlbumItem;
 import com.telmevel.tools.model.fav.Fav;
@@ -160,6 +161,6 @@ public class DrawerTest {
 
     private AlbumItem album(int position) {
         RecyclerView grid = activity.findViewById(R.id.id_album_list);
-        return ((com.telmevel.tools.adapter.RecyclerViewAdapter) grid.getAdapter()).getAlbumItems().get(position);
+        return ((RecyclerViewAdapter) grid.getAdapter()).getAlbumItems().get(position);
     }
 }
