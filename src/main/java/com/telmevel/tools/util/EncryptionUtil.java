@@ -143,21 +143,6 @@ public class EncryptionUtil {
      * gzip 解压
      */
     public static String gzipDecode(String compressedData) throws IOException {
-        // 创建基于内存的输入流
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(compressedData.getBytes("ISO-8859-1"));
-        // 创建 GZIPInputStream 对象
-        GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
-        // 创建 BufferedReader 对象，用于读取解压缩后的数据
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
-        char[] buffer = new char[1024];
-        int count;
-        StringBuilder compressString = new StringBuilder();
-        while ((count = bufferedReader.read(buffer)) != -1) {
-            compressString.append(buffer, 0, count);
-        }
-        bufferedReader.close();
-        gzipInputStream.close();
-        inputStream.close();
-        return compressString.toString();
+        return gzipDecode(compressedData.getBytes("ISO-8859-1"));
     }
 }
